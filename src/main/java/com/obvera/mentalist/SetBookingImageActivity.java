@@ -92,7 +92,7 @@ public class SetBookingImageActivity extends Activity {
 			BitmapFactory.decodeStream(in, null, o);
 			in.close();
 
-			// the size limit doubles each step while the sample size grows by one
+			// halve the image (double the sample size) until it fits in MAX_SIZE
 			int scale = 1;
 			int sampleSize = 1;
 			while ((o.outWidth > MAX_SIZE * scale) ||
@@ -104,9 +104,8 @@ public class SetBookingImageActivity extends Activity {
 
 			in = getContentResolver().openInputStream(imageUri);
 			if (sampleSize > 1) {
-				sampleSize--;
 				o = new BitmapFactory.Options();
-				o.inSampleSize = sampleSize;
+				o.inSampleSize = scale;
 				bmp = BitmapFactory.decodeStream(in, null, o);
 				System.gc();
 

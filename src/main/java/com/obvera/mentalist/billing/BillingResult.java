@@ -1,0 +1,25 @@
+package com.obvera.mentalist.billing;
+
+/** The store's response code for a billing step, and a message that tells it. */
+public class BillingResult {
+    private final int response;
+    private final String message;
+
+    public BillingResult(int response, String message) {
+        this.response = response;
+        this.message = message;
+    }
+
+    public boolean isSuccess() {
+        return response == 0;
+    }
+
+    public boolean isFailure() {
+        return !isSuccess();
+    }
+
+    @Override
+    public String toString() {
+        return message + " (response: " + response + ")";
+    }
+}
