@@ -94,16 +94,14 @@ public class SetBookingImageActivity extends Activity {
 
 			// halve the image (double the sample size) until it fits in MAX_SIZE
 			int scale = 1;
-			int sampleSize = 1;
 			while ((o.outWidth > MAX_SIZE * scale) ||
 				   (o.outHeight > MAX_SIZE * scale))
 			{
-				sampleSize++;
 				scale *= 2;
 			}
 
 			in = getContentResolver().openInputStream(imageUri);
-			if (sampleSize > 1) {
+			if (scale > 1) {
 				o = new BitmapFactory.Options();
 				o.inSampleSize = scale;
 				bmp = BitmapFactory.decodeStream(in, null, o);
