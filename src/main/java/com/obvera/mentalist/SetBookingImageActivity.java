@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.falstad.mentalist.R;
 
@@ -73,6 +74,10 @@ public class SetBookingImageActivity extends Activity {
 		if (requestCode == this.requestCode) {
 			Uri imageUri = data.getData();
 			Uri savedImageUri = saveCardImage(imageUri);
+			if (savedImageUri == null) {
+				Toast.makeText(this, "Could not save the image", Toast.LENGTH_LONG).show();
+				return;
+			}
 			previewImage.setImageURI(null);
 			previewImage.setImageURI(savedImageUri);
 
@@ -126,12 +131,14 @@ public class SetBookingImageActivity extends Activity {
 	private Uri saveCardImage(Uri imageUri) {
 		try {
 			Bitmap bmp = decodeScaledBitmap(imageUri);
+			if (bmp == null)
+				return null;
 
 			File dest = new File(getFilesDir() + "/card.jpg");
 			dest.setWritable(true, false);
-			OutputStream out = new FileOutputStream(dest);
-			bmp.compress(Bitmap.CompressFormat.JPEG, /*quality=*/ 95, out);
-			out.close();
+			try (OutputStream out = new FileOutputStream(dest)) {
+				bmp.compress(Bitmap.CompressFormat.JPEG, /*quality=*/ 95, out);
+			}
 			return Uri.fromFile(dest);
 		} catch (Exception ex) {
 			System.out.println("error in creating a file");

@@ -67,7 +67,7 @@ public class SetFakeHomePosActivity extends Activity {
 	}
 
 	void changeLabelSize(int delta) {
-		labelSize += delta;
+		labelSize = Math.max(1, labelSize + delta);
 		saveLabelSettings();
 		updateLabelPosition();
 	}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.falstad.mentalist.R;
 
@@ -82,6 +83,10 @@ public class SetFakeHomeScreenActivity extends Activity {
 		if (requestCode == this.requestCode) {
 			Uri imageUri = data.getData();
 			Uri savedImageUri = saveHomeImage(imageUri);
+			if (savedImageUri == null) {
+				Toast.makeText(this, "Could not save the image", Toast.LENGTH_LONG).show();
+				return;
+			}
 			homeImage.setImageURI(null);
 			homeImage.setImageURI(savedImageUri);
 
@@ -90,17 +95,15 @@ public class SetFakeHomeScreenActivity extends Activity {
 
 	private Uri saveHomeImage(Uri imageUri) {
 		try {
-			InputStream input = getContentResolver().openInputStream(imageUri);
-
 			File dest = new File(getFilesDir() + "/homescreen.jpg");
 			dest.setWritable(true, false);
-			OutputStream out = new FileOutputStream(dest);
-			byte[] buf = new byte[1024];
-			int len;
-			while ((len = input.read(buf)) > 0)
-				out.write(buf, 0, len);
-			out.close();
-			input.close();
+			try (InputStream input = getContentResolver().openInputStream(imageUri);
+				 OutputStream out = new FileOutputStream(dest)) {
+				byte[] buf = new byte[1024];
+				int len;
+				while ((len = input.read(buf)) > 0)
+					out.write(buf, 0, len);
+			}
 			return Uri.fromFile(dest);
 		} catch (Exception ex) {
 			System.out.println("error in creating a file");
