@@ -1,5 +1,6 @@
 package com.obvera.mentalist;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -93,12 +94,12 @@ public class CustomizeWordsActivity extends BaseActivity {
     }
 
     void showRenameDialog() {
-        android.support.v7.app.AlertDialog.Builder ad = new android.support.v7.app.AlertDialog.Builder(this);
-        ad.a( "Enter a new list name." );
+        AlertDialog.Builder ad = new AlertDialog.Builder(this);
+        ad.setTitle( "Enter a new list name." );
         final EditText input = new EditText(this);
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-        ad.b(input);
-        ad.a("OK", new DialogInterface.OnClickListener() {
+        ad.setView(input);
+        ad.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick( DialogInterface dialog, int id ) {
                 AppState.setListName(input.getText().toString());
                 // Reads the name back from AppState so the title shows whatever name AppState
@@ -106,11 +107,11 @@ public class CustomizeWordsActivity extends BaseActivity {
                 setTitle(AppState.getInstance().getName());
             }
         });
-        ad.b("Cancel", new DialogInterface.OnClickListener() {
+        ad.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick( DialogInterface dialog, int id ) {
                 dialog.cancel();
             }
         });
-        ad.c();
+        ad.show();
     }
 }

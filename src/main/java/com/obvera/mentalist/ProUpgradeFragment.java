@@ -1,5 +1,6 @@
 package com.obvera.mentalist;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
@@ -228,12 +229,11 @@ public class ProUpgradeFragment extends PreferenceFragment {
 	}
 
 	void showAlert(String msg) {
-		android.support.v7.app.AlertDialog.Builder bld =
-				new android.support.v7.app.AlertDialog.Builder(this.getActivity());
-		bld.b(msg);
-		bld.c("OK", null);
+		AlertDialog.Builder bld = new AlertDialog.Builder(this.getActivity());
+		bld.setMessage(msg);
+		bld.setNeutralButton("OK", null);
 		Log.d("proupg", "Showing alert dialog: " + msg);
-		bld.b().show();
+		bld.create().show();
 	}
 
 	@Override
