@@ -16,7 +16,7 @@ public class CustomizePromptsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customize_words);
-        listView = (ListView) findViewById(R.id.wordListView);
+        listView = findViewById(R.id.wordListView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {

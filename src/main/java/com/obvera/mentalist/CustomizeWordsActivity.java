@@ -30,7 +30,7 @@ public class CustomizeWordsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customize_words);
-        listView = (ListView) findViewById(R.id.wordListView);
+        listView = findViewById(R.id.wordListView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
@@ -60,7 +60,7 @@ public class CustomizeWordsActivity extends BaseActivity {
             @Override
             public View getView(int pos, View convertView, ViewGroup parent) {
                 View v = super.getView(pos, convertView, parent);
-                TextView tv = (TextView) v.findViewById(android.R.id.text1);
+                TextView tv = v.findViewById(android.R.id.text1);
                 // The color is set on every call because recycled views would otherwise keep the
                 // previous row's color.
                 tv.setTextColor(words.get(pos).isMarked() ? Color.YELLOW : Color.WHITE);

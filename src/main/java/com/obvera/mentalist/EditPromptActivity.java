@@ -18,7 +18,7 @@ public class EditPromptActivity extends BaseActivity {
         // -1 when the extra is absent; the same value is used both to load the prompt and to save
         // it.
         promptIndex = getIntent().getIntExtra("key", -1);
-        promptInput = (EditText) findViewById(R.id.editWord);
+        promptInput = findViewById(R.id.editWord);
         promptInput.setText(PromptStore.getPrompt(promptIndex));
         setTitle("Edit Prompt");
     }

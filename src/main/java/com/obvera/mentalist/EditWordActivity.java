@@ -20,8 +20,8 @@ public class EditWordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_word);
-        wordInput = (EditText) findViewById(R.id.editWord);
-        markedCheckbox = (CheckBox) findViewById(R.id.markedCheckbox);
+        wordInput = findViewById(R.id.editWord);
+        markedCheckbox = findViewById(R.id.markedCheckbox);
         String word = getIntent().getStringExtra("word");
         ArrayList<WordEntry> words = AppState.getInstance().getWords();
         for (int i = 0; word != null && i != words.size(); i++) {

@@ -30,20 +30,20 @@ public class SetBookingImageActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_booking_image);
-		pickImageButton = (Button) findViewById(R.id.pickImageButton);
+		pickImageButton = findViewById(R.id.pickImageButton);
 		pickImageButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				pickImage();
 			}
 		});
-		Button deleteImageButton = (Button) findViewById(R.id.deleteImageButton);
+		Button deleteImageButton = findViewById(R.id.deleteImageButton);
 		deleteImageButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				deleteImage();
 			}
 		});
 		PreferenceManager.getDefaultSharedPreferences(this);
-		previewImage = (ImageView) findViewById(R.id.imageView);
+		previewImage = findViewById(R.id.imageView);
 		File image = new File(getFilesDir() + "/card.jpg");
 		if (image.exists()) {
 			previewImage.setImageURI(Uri.fromFile(image));

@@ -38,25 +38,25 @@ public class SetFakeHomePosActivity extends Activity {
 							 WindowManager.LayoutParams.FLAG_FULLSCREEN |
 							 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		Button smallerButton = (Button) findViewById(R.id.smallerButton);
+		Button smallerButton = findViewById(R.id.smallerButton);
 		smallerButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				changeLabelSize(-1);
 			}
 		});
-		Button largerButton = (Button) findViewById(R.id.largerButton);
+		Button largerButton = findViewById(R.id.largerButton);
 		largerButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				changeLabelSize(1);
 			}
 		});
 
-		homeImage = (ImageView) findViewById(R.id.imageView);
+		homeImage = findViewById(R.id.imageView);
 
 		File homeScreen = new File(getFilesDir() + "/homescreen.jpg");
 		homeImage.setImageURI(Uri.fromFile(homeScreen));
 
-		labelView = (TextView) findViewById(R.id.textView);
+		labelView = findViewById(R.id.textView);
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		labelX = prefs.getInt("LaunchScreenLabelX", 200);

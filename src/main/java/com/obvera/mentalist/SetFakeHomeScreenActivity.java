@@ -29,15 +29,15 @@ public class SetFakeHomeScreenActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fake_home);
-		pickImageButton = (Button) findViewById(R.id.pickImageButton);
-		launchScreenCheckbox = (CheckBox) findViewById(R.id.checkbox);
+		pickImageButton = findViewById(R.id.pickImageButton);
+		launchScreenCheckbox = findViewById(R.id.checkbox);
 		pickImageButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				pickImage();
 			}
 		});
 		Button openPositionEditorButton =
-				(Button) findViewById(R.id.adjustLabelButton);
+				findViewById(R.id.adjustLabelButton);
 		openPositionEditorButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				openPositionEditor();
@@ -51,7 +51,7 @@ public class SetFakeHomeScreenActivity extends Activity {
 			}
 		});
 
-		homeImage = (ImageView) findViewById(R.id.imageView);
+		homeImage = findViewById(R.id.imageView);
 
 		File homeScreen = new File(getFilesDir() + "/homescreen.jpg");
 		homeImage.setImageURI(Uri.fromFile(homeScreen));
