@@ -74,8 +74,7 @@ public class SetFakeHomePosActivity extends Activity {
 
 	public int dpToPx(float dp) {
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-		int px = (int) (dp * (displayMetrics.densityDpi / 160f));
-		return px;
+		return (int) (dp * displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
 	}
 
 	@Override
