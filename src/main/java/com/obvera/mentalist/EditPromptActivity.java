@@ -9,7 +9,7 @@ import com.falstad.mentalist.R;
 
 public class EditPromptActivity extends BaseActivity {
     EditText promptInput;
-    int promptIndex;
+    int promptKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -17,9 +17,9 @@ public class EditPromptActivity extends BaseActivity {
         setContentView(R.layout.activity_edit_prompt);
         // -1 when the extra is absent; the same value is used both to load the prompt and to save
         // it.
-        promptIndex = getIntent().getIntExtra("key", -1);
+        promptKey = getIntent().getIntExtra("key", -1);
         promptInput = findViewById(R.id.editWord);
-        promptInput.setText(PromptStore.getPrompt(promptIndex));
+        promptInput.setText(PromptStore.getPrompt(promptKey));
         setTitle("Edit Prompt");
     }
 
@@ -35,7 +35,7 @@ public class EditPromptActivity extends BaseActivity {
         if (item.getItemId() == R.id.action_save) {
             String newPrompt = promptInput.getText().toString();
             // Saved only from the menu action; leaving the screen any other way discards the edit.
-            PromptStore.setPrompt(promptIndex, newPrompt);
+            PromptStore.setPrompt(promptKey, newPrompt);
             finish();
             return true;
         }
